@@ -30,6 +30,7 @@ import com.trolltech.qt.gui.QVBoxLayout;
 import com.trolltech.qt.gui.QWidget;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -162,7 +163,7 @@ public class Qlipboard {
             if (containsSet.contains(text)) {
                 moveItemOnTop(text);
             } else {
-                if (containsSet.size() == maximumItemsNumber) {
+                while (containsSet.size() >= maximumItemsNumber) {
                     removeLastItem();
                 }
                 addClipboardItem(text);
@@ -345,8 +346,9 @@ public class Qlipboard {
 
     private void storeHistory() {
         
-        if (storeHistory && !containsSet.isEmpty()) {
-            List<Object> history = new ArrayList<Object>(containsSet);
+        if (storeHistory) {
+            List<Object> history = new ArrayList<Object>(textList);
+            Collections.reverse(history);
             QSettings settings = new QSettings();
             settings.beginGroup("History");
             settings.setValue("history", history);

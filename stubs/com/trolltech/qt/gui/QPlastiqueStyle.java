@@ -1,0 +1,5 @@
+// Part of the Qt Jambi 4 stand-in.
+package com.trolltech.qt.gui;
+
+public class QPlastiqueStyle {
+}

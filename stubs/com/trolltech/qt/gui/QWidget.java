@@ -1,0 +1,39 @@
+// Part of the Qt Jambi 4 stand-in.
+package com.trolltech.qt.gui;
+
+import java.awt.BorderLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public class QWidget {
+
+    final JComponent component;
+
+    public QWidget() {
+        this(new JPanel(new BorderLayout()));
+    }
+
+    QWidget(JComponent component) {
+        this.component = component;
+    }
+
+    public void setLayout(QLayout layout) {
+        component.add(layout.panel);
+    }
+
+    public void setStyle(QPlastiqueStyle style) {
+        // Swing keeps its own look
+    }
+
+    public void setFocus() {
+        component.requestFocusInWindow();
+    }
+
+    public void activateWindow() {
+        component.requestFocus();
+    }
+
+    public void close() {
+        component.setVisible(false);
+    }
+}
