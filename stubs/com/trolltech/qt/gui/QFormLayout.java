@@ -16,6 +16,7 @@ public class QFormLayout extends QLayout {
         JPanel row = new JPanel(new GridLayout(1, 2));
         row.add(new JLabel(label));
         row.add(field.component);
+        row.setAlignmentX(0);
         panel.add(row);
     }
 

@@ -1,7 +1,6 @@
 // Part of the Qt Jambi 4 stand-in.
 package com.trolltech.qt.gui;
 
-import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -10,7 +9,7 @@ public class QWidget {
     final JComponent component;
 
     public QWidget() {
-        this(new JPanel(new BorderLayout()));
+        this(new JPanel());
     }
 
     QWidget(JComponent component) {
