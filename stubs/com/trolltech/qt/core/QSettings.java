@@ -14,7 +14,7 @@ import java.util.Properties;
 
 public class QSettings {
 
-    // a list is stored as this, then a NUL before each item
+    // then each item after a NUL
     private static final String LIST = "@List";
 
     private final File file = new File(System.getProperty("user.home"), ".config/"

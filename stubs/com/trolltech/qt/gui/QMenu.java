@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
 public class QMenu extends QWidget {
 
     private final List<QAction> actions = new ArrayList<QAction>();
-    // a window for Swing to focus and grab the mouse, so that a click elsewhere closes the menu
+    // for Swing to focus and grab the mouse: a click elsewhere closes the menu
     private final JDialog owner = new JDialog();
 
     public QMenu() {

@@ -4,6 +4,8 @@ package com.trolltech.qt.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 public class QPushButton extends QWidget {
 
@@ -19,6 +21,9 @@ public class QPushButton extends QWidget {
     }
 
     public void setDefault(boolean isDefault) {
-        ((JButton) component).setDefaultCapable(isDefault);
+        if (isDefault) {
+            component.registerKeyboardAction(((JButton) component).getActionListeners()[0],
+                    KeyStroke.getKeyStroke("ENTER"), JComponent.WHEN_IN_FOCUSED_WINDOW);
+        }
     }
 }

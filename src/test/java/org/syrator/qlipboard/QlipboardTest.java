@@ -152,8 +152,7 @@ public class QlipboardTest {
         }
     }
 
-    // reads the "tray" icon's menu or what is "shown" (*checked text(tool tip)|...); other texts press that button
-    // or menu item, in the tray's menu if nothing shown has it
+    // reads the "tray" icon's menu or what is "shown"; other texts press that button, in the tray's menu if not shown
     private Object read(String what) {
         MenuSelectionManager menus = MenuSelectionManager.defaultManager();
         if (what.equals("changes")) {
