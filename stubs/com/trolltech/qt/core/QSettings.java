@@ -14,13 +14,13 @@ import java.util.Properties;
 
 public class QSettings {
 
-    // then each item after a NUL
+    // a list: this, then each item after a NUL
     private static final String LIST = "@List";
 
     private final File file = new File(System.getProperty("user.home"), ".config/"
             + QCoreApplication.organizationName + "/" + QCoreApplication.applicationName + ".conf");
     private final Properties properties = new Properties();
-    private String group;
+    private String group = "";
 
     public QSettings() {
         try {

@@ -17,8 +17,9 @@ public class QClipboard {
     private String lastText = text();
     final Timer timer = new Timer(300, new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            if (!text().equals(lastText)) {
-                lastText = text();
+            String text = text();
+            if (!text.equals(lastText)) {
+                lastText = text;
                 dataChanged.emit();
             }
         }
