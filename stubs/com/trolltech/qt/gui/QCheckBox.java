@@ -10,7 +10,6 @@ public class QCheckBox extends QWidget {
     }
 
     public void setTristate(boolean tristate) {
-        // a Swing check box has two states
     }
 
     public void setChecked(boolean checked) {

@@ -21,7 +21,6 @@ public class QWidget {
     }
 
     public void setStyle(QPlastiqueStyle style) {
-        // Swing keeps its own look
     }
 
     public void setFocus() {

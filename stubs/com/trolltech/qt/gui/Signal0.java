@@ -21,7 +21,6 @@ public class Signal0 {
                 // look in the superclass
             }
         }
-        throw new IllegalArgumentException(method);
     }
 
     public void emit() {

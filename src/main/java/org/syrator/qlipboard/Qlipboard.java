@@ -210,7 +210,7 @@ public class Qlipboard {
 
         textList.addFirst(text);
         containsSet.add(text);
-        labelToTextMap.put(label, text);
+        labelToTextMap.put(action, text);
         textToActionMap.put(text, action);
 
         contextMenu.insertAction(beforeItem, action);
@@ -223,7 +223,7 @@ public class Qlipboard {
 
         contextMenu.removeAction(action);
         clipboardItemsGroup.removeAction(action);
-        labelToTextMap.remove(action.text());
+        labelToTextMap.remove(action);
         containsSet.remove(text);
     }
 
@@ -246,7 +246,7 @@ public class Qlipboard {
     
     private void clipboardItemSelected() {
         QAction action = clipboardItemsGroup.checkedAction();
-        String text = labelToTextMap.get(action.text());
+        String text = labelToTextMap.get(action);
         clipboard.setText(text);
     }
 
@@ -439,7 +439,7 @@ public class Qlipboard {
     }
 
     private final HashSet<String> containsSet = new HashSet<String>();
-    private final Hashtable<String, String> labelToTextMap = new Hashtable<String, String>();
+    private final Hashtable<QAction, String> labelToTextMap = new Hashtable<QAction, String>();
     private final Hashtable<String, QAction> textToActionMap = new Hashtable<String, QAction>();
     private final LinkedList<String> textList = new LinkedList<String>();
 

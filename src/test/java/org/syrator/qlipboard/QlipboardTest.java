@@ -82,10 +82,11 @@ public class QlipboardTest {
 
     @Test
     public void select() throws Exception {
-        copy("a", "b");
-        await(true, "a");
-        await(String.format(MENU, "*a|b|"), "tray");
-        assertEquals("a", CLIPBOARD.getData(DataFlavor.stringFlavor));
+        String text = String.format("%060d", 0);
+        copy(text + 1, text + 2, text + 1, "b");
+        await(true, text);
+        await(String.format(MENU, "*" + text + "(" + text + "1)|b|" + text + "(" + text + "2)|"), "tray");
+        assertEquals(text + 1, CLIPBOARD.getData(DataFlavor.stringFlavor));
     }
 
     @Test
