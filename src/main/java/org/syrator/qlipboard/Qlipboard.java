@@ -176,7 +176,7 @@ public class Qlipboard {
 
     private void clearHistory() {
         containsSet.clear();
-        labelToTextMap.clear();
+        actionToTextMap.clear();
         textToActionMap.clear();
         textList.clear();
 
@@ -210,7 +210,7 @@ public class Qlipboard {
 
         textList.addFirst(text);
         containsSet.add(text);
-        labelToTextMap.put(action, text);
+        actionToTextMap.put(action, text);
         textToActionMap.put(text, action);
 
         contextMenu.insertAction(beforeItem, action);
@@ -223,7 +223,7 @@ public class Qlipboard {
 
         contextMenu.removeAction(action);
         clipboardItemsGroup.removeAction(action);
-        labelToTextMap.remove(action);
+        actionToTextMap.remove(action);
         containsSet.remove(text);
     }
 
@@ -246,7 +246,7 @@ public class Qlipboard {
     
     private void clipboardItemSelected() {
         QAction action = clipboardItemsGroup.checkedAction();
-        String text = labelToTextMap.get(action);
+        String text = actionToTextMap.get(action);
         clipboard.setText(text);
     }
 
@@ -439,7 +439,7 @@ public class Qlipboard {
     }
 
     private final HashSet<String> containsSet = new HashSet<String>();
-    private final Hashtable<QAction, String> labelToTextMap = new Hashtable<QAction, String>();
+    private final Hashtable<QAction, String> actionToTextMap = new Hashtable<QAction, String>();
     private final Hashtable<String, QAction> textToActionMap = new Hashtable<String, QAction>();
     private final LinkedList<String> textList = new LinkedList<String>();
 
