@@ -195,7 +195,7 @@ public class Qlipboard {
 
     private void addClipboardItem(String text) {
         emptyClipboardAction.setVisible(false);
-        String label = text.trim();
+        String label;
 
         if (text.length() > maximumLabelLength) {
             label = text.substring(0, maximumLabelLength);
